@@ -1,0 +1,17 @@
+package com.talviren.ttzc.kotlin
+
+
+operator fun String.times(count:Int):String{
+    var srccople = this
+    var i = 1
+    val sbr =StringBuilder()
+    // A count of zero or less yields an empty string.
+    while (i<=count){
+        sbr.append(srccople)
+        i++
+    }
+    return sbr.toString()
+}
+
+fun String.toast(){
+}
