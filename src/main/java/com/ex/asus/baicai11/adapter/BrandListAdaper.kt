@@ -15,7 +15,7 @@ import com.ex.asus.baicai11.bean.Brand
 import hyrecyclerview.CommonAdapter
 import hyrecyclerview.base.ViewHolder
 
-import stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 
 import utils.glide.GlideUtils
 
@@ -67,6 +67,6 @@ class BrandListAdaper(val context: Context, list: List<Brand>) : CommonAdapter<B
         if (mDatas.size == 0)
             return -1
         else
-            return mDatas[position].getInitial()[0].toLong()
+            return mDatas[position].initial[0].toLong()
     }
 }

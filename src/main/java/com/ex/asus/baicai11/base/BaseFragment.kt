@@ -22,7 +22,7 @@ abstract class BaseFragment : Fragment() {
 
     // 单独的 getter 名, 避免与 Fragment.getActivity() 冲突
     @get:JvmName("getActivity_2")
-    open lateinit var activity: Activity
+    lateinit var activity: Activity
     open lateinit var sp:SharedPreferences
 
     open var rootView: View? = null
@@ -104,6 +104,9 @@ abstract class BaseFragment : Fragment() {
     protected fun onVisible() {}
 
     protected abstract fun layoutId(): Int
+
+    /** The fragment's view, which must exist. */
+    fun requireView(): View = view!!
 
     protected fun showToast(msg: String) {
         Toast.makeText(activity?.applicationContext, msg, Toast.LENGTH_SHORT).show()

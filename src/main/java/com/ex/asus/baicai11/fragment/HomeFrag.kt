@@ -66,8 +66,8 @@ class HomeFrag : BaseFragment() {
         object : Ajax(API.first_cookie) {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
-                UserCenter.setUser(Gson().fromJson(result, User::class.java))
-                val user = UserCenter.getUser()
+                UserCenter.user = Gson().fromJson(result, User::class.java)
+                val user = UserCenter.user
                 // If no user is stored after parsing, neither the cookie nor the tabs are loaded.
                 user?.let {
                     ACONST.saveCookie(it.cookie)
@@ -101,10 +101,10 @@ class HomeFrag : BaseFragment() {
         object : Ajax(API.get_tabs, activity) {
             override fun onObjectSuccess(jsonObject: JSONObject) {
                 // optString turns missing keys into "" rather than null.
-                UserCenter.setAppid(jsonObject.optString("appid"))
-                UserCenter.setUtk(jsonObject.optString("utk"))
-                UserCenter.setVersion(jsonObject.optString("version"))
-                UserCenter.setUsertype(jsonObject.optString("usertype"))
+                UserCenter.appid = jsonObject.optString("appid")
+                UserCenter.utk = jsonObject.optString("utk")
+                UserCenter.version = jsonObject.optString("version")
+                UserCenter.usertype = jsonObject.optString("usertype")
 
                 val user_channels = jsonObject.optString("user_channels")
                 // A missing "user_channels" key gives "" from optString, and Gson returns null for

@@ -69,7 +69,7 @@ class HomeListPaagerFrag : BaseFragment() {
         })
         loadMoreWrapperAdapter.setLoadMoreView(R.layout.default_loading)
 
-        if(isVisibleToUser()){
+        if(isVisibleToUser){
             load()
         }
 

@@ -29,7 +29,7 @@ import kotlinextention.log
 
 import org.json.JSONObject
 
-import stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 
 class TabCarFrag:BaseFragment() {
 
@@ -88,7 +88,7 @@ class TabCarFrag:BaseFragment() {
 
         //letter index: show the touched letter and jump to its first brand
         requireView().findViewById<CusLetterSelectView>(R.id.brandCusLetterSelectView).
-                setSelectListener(object:CusLetterSelectView.SelectListener{
+                selectListener = object:CusLetterSelectView.SelectListener{
             override fun select(letter: String,touch:Boolean) {
                 if (touch){
                     requireView().findViewById<TextView>(R.id.tvSelectedLetter).visibility = View.VISIBLE
@@ -113,23 +113,23 @@ class TabCarFrag:BaseFragment() {
                 }
             }
 
-        })
+        }
 
         load()
 
-        requireView().findViewById<DragFloatActionButton>(R.id.dragFloatActionButton).setClick(object:DragFloatActionButton.Click{
+        requireView().findViewById<DragFloatActionButton>(R.id.dragFloatActionButton).click = object:DragFloatActionButton.Click{
             override fun click() {
                 "=========33333333".log()
             }
 
-        })
+        }
 
 
         // Posted so it runs after layout; before that the root height is still 0.
         requireView().findViewById<RelativeLayout>(R.id.root).post(object:Runnable{
             override fun run() {
                 requireView().findViewById<DragFloatActionButton>(R.id.dragFloatActionButton).
-                        setParandH(requireView().findViewById<RelativeLayout>(R.id.root).height)
+                        setParandH(requireView().findViewById<RelativeLayout>(R.id.root).height.toFloat())
             }
         })
     }

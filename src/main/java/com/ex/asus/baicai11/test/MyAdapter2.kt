@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.ex.asus.baicai11.R
 
-import stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 
 /**
  * Binds rows and sticky headers straight from beans; the base class items list is filled with the

@@ -1,0 +1,3 @@
+package com.ex.asus.baicai11.bean
+
+data class User(var cookie: String = "")

@@ -1,0 +1,14 @@
+// Stand-in for OkGo's Response (see OkGo.java).
+package com.lzy.okgo.model;
+
+public class Response<T> {
+    private final T body;
+
+    public Response(T body) {
+        this.body = body;
+    }
+
+    public T body() {
+        return body;
+    }
+}
