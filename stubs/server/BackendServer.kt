@@ -17,7 +17,7 @@ import java.util.UUID
 
 object BackendServer {
     /** What the server received, newest last. */
-    class Received(val path: String, val params: Map<String, String>, val cookie: String?)
+    class Received(val path: String, val params: Map<String, String>, val body: String, val cookie: String?)
 
     private const val PAGE = 10
     private val cookies: MutableSet<String> = Collections.synchronizedSet(HashSet())
@@ -44,9 +44,10 @@ object BackendServer {
         if (path.startsWith("img/")) {
             return send(exchange, 200, "image/png", PLACEHOLDER_PNG)
         }
-        val params = parse(exchange.requestURI.rawQuery) + parse(String(exchange.requestBody.readBytes()))
+        val body = String(exchange.requestBody.readBytes())
+        val params = parse(exchange.requestURI.rawQuery) + parse(body)
         val cookie = exchange.requestHeaders.getFirst("Cookie")
-        received.add(Received(path, params, cookie))
+        received.add(Received(path, params, body, cookie))
         val answer = JsonObject()
         if (path != "first_cookie" && cookie !in cookies) {
             answer.addProperty("code", 33)

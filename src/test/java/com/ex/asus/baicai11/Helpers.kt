@@ -1,6 +1,17 @@
 package com.ex.asus.baicai11
 
+import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
+import com.ex.asus.baicai11.activity.MainActivity
+import com.ex.asus.baicai11.fragment.HomeFrag
+import com.ex.asus.baicai11.fragment.HomeListPaagerFrag
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.server.BackendServer
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -31,4 +42,40 @@ fun RecyclerView.layOut(): RecyclerView {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 1920)
     return this
+}
+
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @Before
+    fun startServer() {
+        BackendServer.start()
+        BackendServer.received.clear()
+    }
+
+    fun received(path: String) = BackendServer.received.filter { it.path == path }
+
+    fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    fun nextActivity(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** Lets answers already on their way arrive. */
+    fun settle() {
+        Thread.sleep(300)
+        waitFor { true }
+    }
+}
+
+fun MainActivity.home() = fragments[0] as HomeFrag
+
+fun HomeFrag.page(channelId: String): HomeListPaagerFrag {
+    var page: HomeListPaagerFrag? = null
+    waitFor {
+        page = childFragmentManager.fragments.filterIsInstance<HomeListPaagerFrag>().firstOrNull { it.channel.channel_id == channelId }
+        page?.list?.isNotEmpty() == true
+    }
+    return page!!
+}
+
+fun View.touch(action: Int, x: Float, y: Float) {
+    dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
 }
