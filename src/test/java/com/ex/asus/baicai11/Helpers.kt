@@ -38,9 +38,9 @@ fun texts(view: View?): List<String> = when {
 }
 
 /** Lays the list out at a phone's size so that its rows exist. */
-fun RecyclerView.layOut(): RecyclerView {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 1920)
+fun RecyclerView.layOut(height: Int = 1920): RecyclerView {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, height)
     return this
 }
 
