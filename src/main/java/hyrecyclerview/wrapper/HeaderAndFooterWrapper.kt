@@ -4,10 +4,16 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
+
 /**
- * Shows the header views as the first rows, then the rows of the wrapped adapter.
+ * Shows the header views as the first rows, then the rows of the wrapped adapter. The sticky
+ * headers of a wrapped StickyRecyclerHeadersAdapter are passed on at the wrapped rows' positions;
+ * the header views get none.
  */
-class HeaderAndFooterWrapper<A : RecyclerView.Adapter<*>>(private val innerAdapter: A) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+@Suppress("UNCHECKED_CAST")
+class HeaderAndFooterWrapper<A : RecyclerView.Adapter<*>>(private val innerAdapter: A) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
+    private val sticky get() = innerAdapter as StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder>
     private val headerViews = ArrayList<View>()
 
     fun addHeaderView(view: View) {
@@ -26,7 +32,6 @@ class HeaderAndFooterWrapper<A : RecyclerView.Adapter<*>>(private val innerAdapt
         return innerAdapter.onCreateViewHolder(parent, viewType)
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (position >= headerViews.size) {
             (innerAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, position - headerViews.size)
@@ -35,6 +40,18 @@ class HeaderAndFooterWrapper<A : RecyclerView.Adapter<*>>(private val innerAdapt
 
     override fun getItemCount(): Int {
         return headerViews.size + innerAdapter.itemCount
+    }
+
+    override fun getHeaderId(position: Int): Long {
+        return if (position < headerViews.size) -1 else sticky.getHeaderId(position - headerViews.size)
+    }
+
+    override fun onCreateHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        return sticky.onCreateHeaderViewHolder(parent)
+    }
+
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        sticky.onBindHeaderViewHolder(holder, position - headerViews.size)
     }
 
     companion object {

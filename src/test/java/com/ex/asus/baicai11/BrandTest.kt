@@ -45,7 +45,9 @@ class BrandTest : AppTest() {
         assertEquals(listOf("比亚迪", "宝马", "特斯拉", "蔚来"), texts(car.hotBrandRecyclerView.layOut()))
         assertEquals(listOf("奥迪", "比亚迪", "宝马", "长安", "特斯拉", "蔚来", "小鹏"), texts(list).drop(4))
         assertEquals(listOf("A", "B", "C", "T", "W", "X"), view.findViewById<CusLetterSelectView>(R.id.brandCusLetterSelectView).list)
-        assertEquals(listOf(true, false), listOf(car.brandAdapter.getHeaderId(1) == car.brandAdapter.getHeaderId(2), car.brandAdapter.getHeaderId(0) == car.brandAdapter.getHeaderId(1)))
+        // sticky headers: none over the hot brands, one per initial over its first brand
+        val headers = car.headerAndFooterWrapper
+        assertEquals(listOf(-1L, 'A'.code.toLong(), 'B'.code.toLong(), 'B'.code.toLong()), (0..3).map { headers.getHeaderId(it) })
         val button = view.findViewById<DragFloatActionButton>(R.id.dragFloatActionButton)
         assertEquals(view.findViewById<RelativeLayout>(R.id.root).height.toFloat(), button.parantH)
         assertTrue(button.parantH > 0)
@@ -61,7 +63,7 @@ class BrandTest : AppTest() {
         list.layOut(200)
         assertEquals(View.VISIBLE, shown.visibility)
         assertEquals("C", shown.text.toString())
-        assertEquals(3, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+        assertEquals(4, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
         letters.selectListener!!.select("Z", true)
         list.layOut(200)
         assertEquals(0, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())

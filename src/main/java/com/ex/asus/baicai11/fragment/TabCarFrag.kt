@@ -82,7 +82,7 @@ class TabCarFrag:BaseFragment() {
                 adapter = headerAndFooterWrapper
 
         //head sticky
-        var  decoration = StickyRecyclerHeadersDecoration(brandAdapter)
+        var  decoration = StickyRecyclerHeadersDecoration(headerAndFooterWrapper)
         requireView().findViewById<RecyclerView>(R.id.brandRecyclerView).
                 addItemDecoration(decoration)
 
@@ -99,9 +99,9 @@ class TabCarFrag:BaseFragment() {
                     var index=0
                     for (s in brands){
                         if (s.initial.equals(letter)){
-                            // Jumps to the first brand with the touched initial; later brands with
-                            // that initial are never checked.
-                            linearLayoutManager.scrollToPositionWithOffset(index++,0)
+                            // Jumps to the first brand with the touched initial (one row below its
+                            // index, under the hot brands); later brands with that initial are never checked.
+                            linearLayoutManager.scrollToPositionWithOffset(++index,0)
                             return
                         }
                         index++
