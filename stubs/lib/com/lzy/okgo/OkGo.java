@@ -19,10 +19,8 @@ import okhttp3.OkHttpClient;
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
     private OkHttpClient okHttpClient = new OkHttpClient();
     private CacheMode cacheMode = CacheMode.NO_CACHE;
-    private long cacheTime = -1;
     private int retryCount;
     private final HttpHeaders commonHeaders = new HttpHeaders();
     private final Handler delivery = new Handler(Looper.getMainLooper());
@@ -42,12 +40,7 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
-    }
-
-    public Application getContext() {
-        return context;
     }
 
     public OkGo setOkHttpClient(OkHttpClient client) {
@@ -68,9 +61,8 @@ public class OkGo {
         return cacheMode;
     }
 
-    /** -1: cached bodies never expire. */
+    /** Cached bodies never expire here, as with -1. */
     public OkGo setCacheTime(long time) {
-        cacheTime = time;
         return this;
     }
 
