@@ -2,7 +2,6 @@
 // API, answered from data.json beside this file, on a free port of this machine.
 package stubs.server
 
-import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -73,8 +72,9 @@ object BackendServer {
             "search" -> answer.add("channels", JsonArray().apply {
                 val word = params["word"] ?: ""
                 for (c in data["searchChannels"].asJsonArray) {
-                    if (c.asJsonObject["name"].asString.contains(word)) add(Gson().toJsonTree(c.asJsonObject.entrySet()
-                            .filter { it.key in listOf("id", "name", "bookcount") }.associate { it.key to it.value }))
+                    if (c.asJsonObject["name"].asString.contains(word)) add(JsonObject().apply {
+                        for (key in listOf("id", "name", "bookcount")) add(key, c.asJsonObject[key])
+                    })
                 }
             })
             "search_channel_news_list" -> data["searchChannels"].asJsonArray.map { it.asJsonObject }

@@ -51,10 +51,6 @@ public class ScrollIndicatorView extends HorizontalScrollView {
         tabs.addView(tab);
     }
 
-    public int getCurrentItem() {
-        return current;
-    }
-
     void setCurrentItem(int position) {
         current = position;
         for (int i = 0; i < tabs.getChildCount(); i++) {
