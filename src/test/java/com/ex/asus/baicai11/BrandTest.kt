@@ -78,6 +78,7 @@ class BrandTest : AppTest() {
         val intent = nextActivity()
         assertEquals("byd", intent.getStringExtra("brandId"))
         val series = Robolectric.buildActivity(SingleBrandListActivity::class.java, intent).setup().get()
+        assertEquals("选择车系", series.findViewById<TextView>(R.id.toolbar_title).text.toString())
         waitFor { series.list.size == 2 }
         series.singleRecyclerView.layOut()
         (series.singleRecyclerView.getChildAt(0).findViewById<RecyclerView>(R.id.listRecyclerView)).layOut()

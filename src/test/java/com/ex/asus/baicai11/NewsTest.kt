@@ -4,6 +4,7 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import com.ex.asus.baicai11.activity.NewsDetailAct
 import com.ex.asus.baicai11.activity.SearchActivity
 import com.ex.asus.baicai11.activity.SearchDetailActivity
@@ -63,6 +64,7 @@ class NewsTest : AppTest() {
 
         search.searchRecyclerView.tapRow(0)
         val detail = Robolectric.buildActivity(SearchDetailActivity::class.java, nextActivity()).setup().get()
+        assertEquals("新能源汽车", detail.findViewById<TextView>(R.id.toolbar_title).text.toString())
         waitFor { detail.list.isNotEmpty() }
         assertEquals("sc1", received("search_channel_news_list").last().params["channel_id"])
         assertEquals(View.VISIBLE, detail.imBg.visibility)

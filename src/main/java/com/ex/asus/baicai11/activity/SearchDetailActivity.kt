@@ -42,7 +42,7 @@ class SearchDetailActivity : BaseActivity() {
         // Requires the Serializable extra put by start(); launching without it fails on this cast.
         searchChannel = intent.getSerializableExtra("searchChannel") as SearchChannel
 
-        title = searchChannel.name
+        setTitle(searchChannel.name)
 
         // The adapter keeps this same list instance, so load() must change it in place and then
         // notify.

@@ -43,7 +43,7 @@ class SingleBrandListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         brandId = intent.getStringExtra("brandId")
-        title ="选择车系"
+        setTitle("选择车系")
         if (TextUtils.isEmpty(brandId)){
             showToast("数据异常！")
             finish()
