@@ -1,7 +1,6 @@
-// Stand-in for OkGo's Progress (see OkGo.java): what has been sent of a request body.
+// Stand-in for OkGo's Progress (see OkGo.java): the upload progress a callback is handed; nothing
+// here reads it.
 package com.lzy.okgo.model;
 
 public class Progress {
-    public long currentSize;
-    public long totalSize;
 }
