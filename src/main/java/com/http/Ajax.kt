@@ -163,10 +163,10 @@ open class Ajax
                         this@Ajax.onSuccess(response!!.body())
                         if (response.body().startsWith("{")) {
                             val josnObj = JSONObject(response.body())
-                            // Code 33 reloads the cookie and runs the same request again with it.
-                            // This response still continues to the hooks below, and cookieCount
-                            // counts the reloads.
-                            if (josnObj.optInt("code" ) == 33) {//首先检查Cookie有效期
+                            // Code 33 reloads the cookie and runs the same request again with it,
+                            // once per request. This response still continues to the hooks below,
+                            // and cookieCount counts the reloads.
+                            if (josnObj.optInt("code" ) == 33 && cookieCount == 0) {//首先检查Cookie有效期
                                 cookieCount++
                                 CookieUtil().loadCookie(object : CookieUtil.DoneListener {
                                     override fun loadCookie(cookie: String) {

@@ -46,7 +46,7 @@ class CusLetterSelectView @JvmOverloads constructor(context: Context, attrs: Att
         super.onDraw(canvas)
         drawBg(canvas)
         // Integer height of one letter slot; each letter is centred in its slot below paddTop.
-        val gap = (height - paddTop - paddBot) / list.size
+        val gap = (height - paddTop - paddBot) / Math.max(list.size, 1)
         val txme = dip(40)
         // Reset every frame so touchletter ends up as the letter nearest touchY among those within
         // maxGap.
@@ -105,6 +105,7 @@ class CusLetterSelectView @JvmOverloads constructor(context: Context, attrs: Att
                 invalidate()
                 return true
             }
+            touch = false
 
         } else if (event?.action == MotionEvent.ACTION_MOVE) {
             touch = true
@@ -112,7 +113,7 @@ class CusLetterSelectView @JvmOverloads constructor(context: Context, attrs: Att
             touchY = event!!.y
             invalidate()
             return true
-        } else if (event?.action == MotionEvent.ACTION_UP) {
+        } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
             touch = false;
             // Reports the last nearest letter with touch false so the listener can end the
             // selection.

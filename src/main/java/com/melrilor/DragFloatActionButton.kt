@@ -83,7 +83,6 @@ class DragFloatActionButton : Button {
             }
             MotionEvent.ACTION_MOVE -> {
                 isDrag = true
-                draged = true
                 //get x and y
                 val dx = rawX - lastX
                 val dy = rawY - lastY
@@ -92,7 +91,8 @@ class DragFloatActionButton : Button {
                 Log.e("distance---->", distance.toString() + "")
                 if (distance < 3)
                 //consider the movement
-                    isDrag = false
+                    isDrag = draged
+                draged = isDrag
                 //sx sy 为x y 方向延伸后的坐标点
                 var sx = (x + dx)
                 var sy = (y + dy)

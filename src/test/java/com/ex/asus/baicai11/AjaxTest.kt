@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
 
 class AjaxTest : AppTest() {
 
@@ -60,6 +61,31 @@ class AjaxTest : AppTest() {
         assertEquals("uid=stale", BackendServer.received[0].cookie)
         assertEquals(ACONST.cookie, BackendServer.received[2].cookie)
         assertEquals(7, data!!.getJSONArray("brandList").length())
+
+        // a server that keeps answering 33 gets the request once more with a fresh cookie, and no more
+        BackendServer.received.clear()
+        val hits = AtomicInteger()
+        val other = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        other.createContext("/") { exchange ->
+            hits.incrementAndGet()
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.use { it.write("{\"code\":33}".toByteArray()) }
+        }
+        other.start()
+        var completes = 0
+        try {
+            object : Ajax("http://127.0.0.1:${other.address.port}/x") {
+                override fun onComplete() {
+                    completes++
+                }
+            }.get()
+            waitFor { completes == 2 }
+            settle()
+            assertEquals(2, hits.get())
+            assertEquals(1, received("first_cookie").size)
+        } finally {
+            other.stop(0)
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
+import com.ex.asus.baicai11.activity.MainActivity
 import com.ex.asus.baicai11.activity.SingleBrandListActivity
 import com.ex.asus.baicai11.fragment.TabCarFrag
 import com.melrilor.CusLetterSelectView
@@ -72,6 +73,18 @@ class BrandTest : AppTest() {
     }
 
     @Test
+    fun brandsArrivingAfterTheScreenIsGoneAreStillTaken() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().findViewById<BottomNavigationBar>(R.id.homeBottomNavigationBar).selectTab(1)
+        val car = main.get().fragments[1] as TabCarFrag
+        waitFor { car.brands.isNotEmpty() }
+        car.brands.clear()
+        car.load()
+        main.pause().stop().destroy()
+        waitFor { car.brands.size == 7 }
+    }
+
+    @Test
     fun tappingABrandListsItsCompaniesAndSeries() {
         val list = carTab().view!!.findViewById<RecyclerView>(R.id.brandRecyclerView).layOut()
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
@@ -109,6 +122,8 @@ class BrandTest : AppTest() {
         view.draw(Canvas(Bitmap.createBitmap(200, height, Bitmap.Config.ARGB_8888)))
         view.touch(MotionEvent.ACTION_UP, 150f, dip(20) + 150f)
         assertEquals(listOf("B" to true, "B" to false), reported)
+        view.setData(emptyList())
+        view.draw(Canvas(Bitmap.createBitmap(200, height, Bitmap.Config.ARGB_8888)))
     }
 
     @Test
@@ -129,6 +144,12 @@ class BrandTest : AppTest() {
         button.touch(MotionEvent.ACTION_MOVE, 50f, 5000f)
         button.touch(MotionEvent.ACTION_UP, 50f, 5000f)
         assertEquals(100f, button.y)
+        assertEquals(0, clicks)
+        // a drag whose last move is tiny is still a drag
+        button.touch(MotionEvent.ACTION_DOWN, 50f, 50f)
+        button.touch(MotionEvent.ACTION_MOVE, 50f, 10f)
+        button.touch(MotionEvent.ACTION_MOVE, 51f, 10f)
+        button.touch(MotionEvent.ACTION_UP, 51f, 10f)
         assertEquals(0, clicks)
         button.touch(MotionEvent.ACTION_DOWN, 50f, 50f)
         button.touch(MotionEvent.ACTION_UP, 50f, 50f)

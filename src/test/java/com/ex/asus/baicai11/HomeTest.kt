@@ -49,9 +49,11 @@ class HomeTest : AppTest() {
         refresh.touch(MotionEvent.ACTION_MOVE, 100f, 300f)
         refresh.touch(MotionEvent.ACTION_MOVE, 100f, 600f)
         refresh.touch(MotionEvent.ACTION_UP, 100f, 600f)
-        waitFor { received("bestNews").size == 3 }
-        assertEquals(listOf("0", "30"), received("bestNews")[2].params.let { listOf(it["cstart"], it["cend"]) })
+        // the first page again, not appended, and load-more asks for the next one again
+        waitFor { received("bestNews").size == 4 }
+        assertEquals(listOf("0", "30", "4", "34"), received("bestNews").drop(2).flatMap { listOf(it.params["cstart"], it.params["cend"]) })
         waitFor { !(refresh as com.shizhefei.view.coolrefreshview.CoolRefreshView).isRefreshing }
+        assertEquals(listOf("新能源汽车下乡活动启动", "国产芯片迎来新突破", "冬季电动车续航保养指南"), page.list.map { it.title })
     }
 
     @Test

@@ -8,7 +8,10 @@ import android.widget.TextView
 import com.ex.asus.baicai11.activity.NewsDetailAct
 import com.ex.asus.baicai11.activity.SearchActivity
 import com.ex.asus.baicai11.activity.SearchDetailActivity
+import com.ex.asus.baicai11.app.ACONST
 import com.ex.asus.baicai11.bean.NewsBean
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.HttpHeaders
 import kotlinx.android.synthetic.main.act_news_detail.detailWebView
 import kotlinx.android.synthetic.main.act_news_detail.sourceTextView
 import kotlinx.android.synthetic.main.act_news_detail.titleTextView
@@ -46,8 +49,13 @@ class NewsTest : AppTest() {
     }
 
     @Test
-    fun dealContentRewritesEveryImageLinkAndLeavesOtherContent() {
+    fun dealContentRewritesEveryImageLinkAndAnAnswerWithoutDocumentsShowsNothing() {
+        OkGo.getInstance().addCommonHeaders(HttpHeaders().apply { put(ACONST.COOKIE, "uid=stale") })
         val detail = Robolectric.buildActivity(NewsDetailAct::class.java, Intent().putExtra("newsBean", NewsBean(docid = "none"))).setup().get()
+        // the code-33 answer has no documents; the repeat with a fresh cookie has none for this docid
+        waitFor { received("content").size == 2 }
+        settle()
+        assertEquals("", detail.titleTextView.text.toString())
         assertEquals("<p>无图</p>", detail.dealContent("<p>无图</p>"))
         assertEquals("<img src=\"http://i3.go2yd.com/image.php?url=A1&type=webp_580x000&net=wifi\"><p>x</p>" +
                 "<img src=\"http://i3.go2yd.com/image.php?url=B2&type=webp_580x000&net=wifi\">",

@@ -51,7 +51,7 @@ class NewsDetailAct : BaseActivity() {
             override fun onSuccess(result: String) { log(result) }
             override fun onObjectSuccess(jsonObject: JSONObject) {
                 val documents = jsonObject.optJSONArray("documents")
-                if (documents.length() > 0) {
+                if (documents != null && documents.length() > 0) {
                     // Only the first document of the response is shown.
                     documents.optJSONObject(0).run {
                         titleTextView.text = optString("title")

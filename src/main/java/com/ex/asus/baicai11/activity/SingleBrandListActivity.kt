@@ -47,6 +47,7 @@ class SingleBrandListActivity : BaseActivity() {
         if (TextUtils.isEmpty(brandId)){
             showToast("数据异常！")
             finish()
+            return
         }
 
         singleRecyclerView.layoutManager = LinearLayoutManager(this)

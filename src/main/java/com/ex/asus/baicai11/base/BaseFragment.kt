@@ -72,7 +72,7 @@ abstract class BaseFragment : Fragment() {
         super.onDestroyView()
         if (rootView != null) {
             // Detaches rootView so the next onCreateView can hand it to a new container.
-            val parent = rootView?.parent as ViewGroup
+            val parent = rootView?.parent as ViewGroup?
             parent?.removeView(rootView)
         }
     }

@@ -113,6 +113,11 @@ class HomeListPaagerFrag : BaseFragment() {
                 if (listd == null || listd.isEmpty()) {
                     loadMoreWrapperAdapter.loadMoreDone(true)
                 } else {
+                    // A first page (a refresh) replaces the list and lets load-more run again.
+                    if (cstart == 0) {
+                        list.clear()
+                        loadMoreWrapperAdapter.loadMoreDone(false)
+                    }
                     list.addAll(listd.filter { !TextUtils.isEmpty(it.title) })
                     // The size is checked before empty titles are filtered, so a page of fewer
                     // than 3 raw items stops further load-more requests.

@@ -162,7 +162,7 @@ class TabCarFrag:BaseFragment() {
                             letters.add(b.initial)
                         }
                     }
-                    requireView().findViewById<CusLetterSelectView>(R.id.brandCusLetterSelectView).setData(letters)
+                    rootView!!.findViewById<CusLetterSelectView>(R.id.brandCusLetterSelectView).setData(letters)
                 }
 
 
