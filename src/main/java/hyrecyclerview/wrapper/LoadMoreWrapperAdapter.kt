@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 /**
  * Adds a load-more row after the wrapped adapter's rows. When that row comes into view the
- * listener is asked for more; loadMoreDone(true) removes the row for good.
+ * listener is asked for more; loadMoreDone(true) removes the row until loadMoreDone(false).
  */
 class LoadMoreWrapperAdapter<A : RecyclerView.Adapter<*>>(private val innerAdapter: A) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var loadMoreLayoutId = 0
