@@ -43,6 +43,8 @@ class HomeTest : AppTest() {
         // the load-more row is in view: the next page starts at the server's offset
         waitFor { received("bestNews").size == 2 }
         assertEquals(listOf("4", "34"), received("bestNews")[1].params.let { listOf(it["cstart"], it["cend"]) })
+        // that page is empty: the load-more row goes
+        waitFor { page.loadMoreWrapperAdapter.itemCount == 3 }
 
         val refresh = page.view!!.findViewById<View>(R.id.mCoolRefreshView)
         refresh.touch(MotionEvent.ACTION_DOWN, 100f, 10f)
