@@ -22,6 +22,18 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class AjaxTest : AppTest() {
 
+    /** A local server whose every request gets the next status and body. */
+    private fun serve(next: () -> Pair<Int, String>): HttpServer {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val (status, body) = next()
+            exchange.sendResponseHeaders(status, body.toByteArray().size.toLong())
+            exchange.responseBody.use { it.write(body.toByteArray()) }
+        }
+        server.start()
+        return server
+    }
+
     private fun validCookie() {
         var cookie = ""
         CookieUtil().loadCookie(object : CookieUtil.DoneListener {
@@ -65,13 +77,7 @@ class AjaxTest : AppTest() {
         // a server that keeps answering 33 gets the request once more with a fresh cookie, and no more
         BackendServer.received.clear()
         val hits = AtomicInteger()
-        val other = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        other.createContext("/") { exchange ->
-            hits.incrementAndGet()
-            exchange.sendResponseHeaders(200, 0)
-            exchange.responseBody.use { it.write("{\"code\":33}".toByteArray()) }
-        }
-        other.start()
+        val other = serve { hits.incrementAndGet(); 200 to """{"code":33}""" }
         var completes = 0
         try {
             object : Ajax("http://127.0.0.1:${other.address.port}/x") {
@@ -91,13 +97,7 @@ class AjaxTest : AppTest() {
     @Test
     fun aFailureToastsAndReplaysTheCachedBodyAndADataObjectWinsOverAnArray() {
         val answers = ArrayDeque(listOf(200 to """{"data":{"v":1}}""", 500 to "boom", 200 to """{"data":[1,2]}"""))
-        val other = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        other.createContext("/") { exchange ->
-            val (status, body) = answers.removeFirst()
-            exchange.sendResponseHeaders(status, body.length.toLong())
-            exchange.responseBody.use { it.write(body.toByteArray()) }
-        }
-        other.start()
+        val other = serve { answers.removeFirst() }
         val url = "http://127.0.0.1:${other.address.port}/x"
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val calls = ArrayList<String>()
