@@ -160,7 +160,7 @@ open class Ajax
                     try {
                         // The raw body is passed before any parsing, so this hook also fires for
                         // non-JSON bodies.
-                        this@Ajax.onSuccess(response!!.body())
+                        this@Ajax.onSuccess(response.body())
                         if (response.body().startsWith("{")) {
                             val josnObj = JSONObject(response.body())
                             // Code 33 reloads the cookie and runs the same request again with it,

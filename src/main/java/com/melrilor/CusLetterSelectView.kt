@@ -98,8 +98,8 @@ class CusLetterSelectView @JvmOverloads constructor(context: Context, attrs: Att
 
         if (event?.action == MotionEvent.ACTION_DOWN) {
             touch = true
-            touchX = event!!.x
-            touchY = event!!.y
+            touchX = event.x
+            touchY = event.y
             // A press on the left half is not consumed here and goes to the base View.
             if (touchX > width / 2) {
                 invalidate()
@@ -109,8 +109,8 @@ class CusLetterSelectView @JvmOverloads constructor(context: Context, attrs: Att
 
         } else if (event?.action == MotionEvent.ACTION_MOVE) {
             touch = true
-            touchX = event!!.x
-            touchY = event!!.y
+            touchX = event.x
+            touchY = event.y
             invalidate()
             return true
         } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {

@@ -36,7 +36,7 @@ class TlDialog : Dialog {
         super.setTitle(title)
         // Requires setContentView to have run first with a view containing dialog_title; otherwise
         // customView is null and this throws.
-        val view = customView!!.findViewById<View>(R.id.dialog_title) as TextView
+        val view = customView!!.findViewById<TextView>(R.id.dialog_title)
         view.text = title
     }
 
@@ -186,13 +186,13 @@ class TlDialog : Dialog {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val dialog = TlDialog(context, R.style.Dialog)
             val view = inflater.inflate(R.layout.dialog_root, null)
-            val dTitle = view.findViewById<View>(R.id.dialog_title) as TextView
-            val dMessage = view.findViewById<View>(R.id.dialog_message) as TextView
-            val dNegative = view.findViewById<View>(R.id.dialog_nagative) as TextView
-            val dPositive = view.findViewById<View>(R.id.dialog_positive) as TextView
-            val content = view.findViewById<View>(R.id.dialog_content) as LinearLayout
+            val dTitle = view.findViewById<TextView>(R.id.dialog_title)
+            val dMessage = view.findViewById<TextView>(R.id.dialog_message)
+            val dNegative = view.findViewById<TextView>(R.id.dialog_nagative)
+            val dPositive = view.findViewById<TextView>(R.id.dialog_positive)
+            val content = view.findViewById<LinearLayout>(R.id.dialog_content)
             val buttom = view.findViewById<LinearLayout>(R.id.dialog_buttom)
-            val chioce = view.findViewById<View>(R.id.dialog_chioce) as RadioGroup
+            val chioce = view.findViewById<RadioGroup>(R.id.dialog_chioce)
 
             dialog.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             if (TextUtils.isEmpty(title)) {

@@ -33,7 +33,7 @@ class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val frameLayout: FrameLayout = findViewById<FrameLayout>(R.id.homeFrameLayout) as FrameLayout
+        val frameLayout: FrameLayout = findViewById<FrameLayout>(R.id.homeFrameLayout)
         val bottomNavigationBar = findViewById<BottomNavigationBar>(R.id.homeBottomNavigationBar)
         bottomNavigationBar
                 .addItem(BottomNavigationItem(R.drawable.icon_home_red, "首页").setActiveColorResource(R.color.white))
@@ -75,7 +75,7 @@ class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener {
     fun switchFragment(index: Int) {
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        var baseCompatFragment = fragments[Integer.valueOf(index)]
+        var baseCompatFragment = fragments[index]
         if (baseCompatFragment == null) {
             baseCompatFragment = when (index) {
                 0 -> HomeFrag()
@@ -83,7 +83,7 @@ class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener {
                 2 -> TabCarFrag()
                 else -> HomeFrag()
             }
-            fragments[Integer.valueOf(index)] = baseCompatFragment
+            fragments[index] = baseCompatFragment
             // A fragment is added only when it is first created. Later switches only toggle its
             // visibility.
             transaction.add(com.bjzx.R.id.homeFrameLayout, baseCompatFragment)

@@ -36,7 +36,7 @@ class SearchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         searchRecyclerView.layoutManager = LinearLayoutManager(this)
-        adapter = (SeaarchAdapter(this, list))
+        adapter = SeaarchAdapter(this, list)
         searchRecyclerView.adapter = adapter
 
         icBack.click {

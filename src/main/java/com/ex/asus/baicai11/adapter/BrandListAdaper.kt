@@ -54,8 +54,8 @@ class BrandListAdaper(val context: Context, list: List<Brand>) : CommonAdapter<B
     }
 
     class MyHeadHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var tv = itemView.findViewById(R.id.item_head) as TextView
-        var root = itemView.findViewById(R.id.item_head_root) as LinearLayout
+        var tv = itemView.findViewById<TextView>(R.id.item_head)
+        var root = itemView.findViewById<LinearLayout>(R.id.item_head_root)
     }
 
     /**

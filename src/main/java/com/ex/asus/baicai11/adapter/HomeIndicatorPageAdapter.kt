@@ -40,7 +40,7 @@ class HomeIndicatorPageAdapter(fm: FragmentManager, val context: Context, val ta
         textView.gravity = Gravity.CENTER
         textView.layoutParams = params
 
-        return view!!
+        return view
 
 
     }

@@ -19,7 +19,7 @@ import utils.glide.GlideUtils
 class SingleBrandAdapter(context: Context, list: List<BrandListBean>) : CommonAdapter<BrandListBean>(context, list) {
     override fun convert(holder: ViewHolder, t0: BrandListBean, position: Int) {
         holder.setText(R.id.item_company, t0.companyName)
-        var listRecyclerView = holder.getView(R.id.listRecyclerView) as RecyclerView
+        var listRecyclerView = holder.getView<RecyclerView>(R.id.listRecyclerView)
         // Every bind gives the nested list a new layout manager and adapter. A recycled row
         // therefore shows only the current company's models.
         listRecyclerView.layoutManager = LinearLayoutManager(mContext)

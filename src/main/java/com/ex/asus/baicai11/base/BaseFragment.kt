@@ -54,7 +54,7 @@ abstract class BaseFragment : Fragment() {
             (rootView!!.parent as ViewGroup).removeView(rootView)
         }
 
-        tvTitle = rootView?.findViewById(R.id.toolbar_title) as TextView?
+        tvTitle = rootView?.findViewById(R.id.toolbar_title)
         return rootView
     }
 

@@ -56,25 +56,25 @@ class TabCarFrag:BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        var layoutInflater = activity!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        var layoutInflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated without a parent, so the view gets no layout params; they are set on the next
         // line so the header fills the width.
         var headHotV = layoutInflater.inflate(R.layout.item_head_hot_brand,null)
         headHotV.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        hotBrandRecyclerView = headHotV.findViewById(R.id.hotBrandRecyclerView) as RecyclerView
+        hotBrandRecyclerView = headHotV.findViewById(R.id.hotBrandRecyclerView)
         // The hot brands are shown five per row.
         val wmgr=GridLayoutManager(activity,5)
         hotBrandRecyclerView.layoutManager = wmgr
-        hotBrandAdapter = HotBrandAdapter(activity!!,hotBrands)
+        hotBrandAdapter = HotBrandAdapter(activity,hotBrands)
         hotBrandRecyclerView.adapter = hotBrandAdapter
 
-        linearLayoutManager = LinearLayoutManager(activity!!)
-        var brandRecyclerView = requireView().findViewById(R.id.brandRecyclerView) as RecyclerView;
+        linearLayoutManager = LinearLayoutManager(activity)
+        var brandRecyclerView = requireView().findViewById<RecyclerView>(R.id.brandRecyclerView)
         brandRecyclerView.layoutManager = linearLayoutManager
 
         //brand list with the hot brand header
-        brandAdapter = BrandListAdaper(activity!!,brands)
+        brandAdapter = BrandListAdaper(activity,brands)
         headerAndFooterWrapper = HeaderAndFooterWrapper(brandAdapter)
         // The hot brand block becomes the first row of the brand list.
         headerAndFooterWrapper.addHeaderView(headHotV)
@@ -94,7 +94,7 @@ class TabCarFrag:BaseFragment() {
                     requireView().findViewById<TextView>(R.id.tvSelectedLetter).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tvSelectedLetter).text = letter
 
-                    activity!!.resources.getDimension(R.dimen.brand_head_h)
+                    activity.resources.getDimension(R.dimen.brand_head_h)
 
                     var index=0
                     for (s in brands){
@@ -135,7 +135,7 @@ class TabCarFrag:BaseFragment() {
     }
 
     fun load(){
-        object :Ajax(API.brandList,activity!!){
+        object :Ajax(API.brandList,activity){
 
             override fun onDataObjSuccess(data: JSONObject) {
                 var hotBrandListStr = data.optString("hotBrandList")

@@ -80,7 +80,7 @@ class MyAdapter2(private val beans: List<Bean>) : BaseAnimalsAdapter<MyAdapter2.
 
 
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var iv: ImageView? = itemView.findViewById(R.id.item_iv) as ImageView
-        var tv: TextView? = itemView.findViewById(R.id.item_tv) as TextView
+        var iv: ImageView? = itemView.findViewById(R.id.item_iv)
+        var tv: TextView? = itemView.findViewById(R.id.item_tv)
     }
 }
