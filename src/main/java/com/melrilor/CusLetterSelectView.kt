@@ -47,7 +47,6 @@ class CusLetterSelectView @JvmOverloads constructor(context: Context, attrs: Att
         drawBg(canvas)
         // Integer height of one letter slot; each letter is centred in its slot below paddTop.
         val gap = (height - paddTop - paddBot) / Math.max(list.size, 1)
-        val txme = dip(40)
         // Reset every frame so touchletter ends up as the letter nearest touchY among those within
         // maxGap.
         minGap = maxGap.toFloat()

@@ -47,10 +47,6 @@ class DragFloatActionButton : Button {
 
     var click: Click? = null
     var parantH: Float = 0f
-        set(value) {
-            field = value
-
-        }
 
     private fun init() {
         this.screenWidth = screenWidth(context)

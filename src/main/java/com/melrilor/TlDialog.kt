@@ -259,8 +259,7 @@ class TlDialog : Dialog {
             } else {
                 dPositive.visibility = View.GONE
                 // Either missing button hides the shared divider.
-                val positiveDevi = view.findViewById<View>(R.id.dialog_divi)
-                positiveDevi.visibility = View.GONE
+                view.findViewById<View>(R.id.dialog_divi).visibility = View.GONE
             }
             if (negativeButtonText != null) {
 
@@ -277,8 +276,7 @@ class TlDialog : Dialog {
                 }
             } else {
                 dNegative.visibility = View.GONE
-                val positiveDevi = view.findViewById<View>(R.id.dialog_divi)
-                positiveDevi.visibility = View.GONE
+                view.findViewById<View>(R.id.dialog_divi).visibility = View.GONE
             }
 
             // isEmpty treats null and "" alike, so the whole button bar goes only when neither

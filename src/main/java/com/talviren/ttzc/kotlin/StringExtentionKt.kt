@@ -2,12 +2,11 @@ package com.talviren.ttzc.kotlin
 
 
 operator fun String.times(count:Int):String{
-    var srccople = this
     var i = 1
     val sbr =StringBuilder()
     // A count of zero or less yields an empty string.
     while (i<=count){
-        sbr.append(srccople)
+        sbr.append(this)
         i++
     }
     return sbr.toString()

@@ -48,12 +48,12 @@ class App : Application() {
         //全局的连接超时时间
         builder.connectTimeout(5000, TimeUnit.MILLISECONDS);
 
-        val o = OkGo.getInstance().init(this)
+        OkGo.getInstance().init(this)
                 .setOkHttpClient(builder.build())
                 .setCacheMode(CacheMode.NO_CACHE)
                 .setCacheTime(-1)
-        // With 0, a failed request is never repeated automatically.
-        o.setRetryCount(0)
+                // With 0, a failed request is never repeated automatically.
+                .setRetryCount(0)
         // Only a cookie already saved by an earlier run is attached here. On a first run nothing
         // is added, and CookieUtil.loadCookie adds the header later.
         if (!TextUtils.isEmpty(ACONST.cookie)) {

@@ -24,10 +24,9 @@ abstract class BaseActivity : AppCompatActivity() {
         // The layout must be set before initToolbar, or R.id.toolbar cannot be found.
         this.setContentView(layoutId())
 
-        var version:Int= Build.VERSION.SDK_INT
         // On API 21 and up the content is laid out behind the status bar, which is tinted
         // colorPrimaryDark. Below 21 neither applies.
-        if (version>=21){
+        if (Build.VERSION.SDK_INT>=21){
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.statusBarColor = resources.getColor(R.color.colorPrimaryDark)
         }

@@ -64,8 +64,7 @@ class TabCarFrag:BaseFragment() {
 
         hotBrandRecyclerView = headHotV.findViewById(R.id.hotBrandRecyclerView)
         // The hot brands are shown five per row.
-        val wmgr=GridLayoutManager(activity,5)
-        hotBrandRecyclerView.layoutManager = wmgr
+        hotBrandRecyclerView.layoutManager = GridLayoutManager(activity,5)
         hotBrandAdapter = HotBrandAdapter(activity,hotBrands)
         hotBrandRecyclerView.adapter = hotBrandAdapter
 
