@@ -26,7 +26,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // On API 21 and up the content is laid out behind the status bar, which is tinted
         // colorPrimaryDark. Below 21 neither applies.
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.statusBarColor = resources.getColor(R.color.colorPrimaryDark)
         }
@@ -49,7 +49,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // The back icon that finishes the activity is set only on API 21 and up.
         // setBackIconCLickListener replaces the finish behaviour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar!!.setNavigationIcon(R.mipmap.ic_return)
             toolbar!!.setNavigationOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -69,7 +69,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (toolbar == null) return
 
         // Passing true does not restore an icon that was removed.
-        if (!showBack && Build.VERSION.SDK_INT >= 21) {
+        if (!showBack && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar!!.setNavigationIcon(null)
         }
     }
