@@ -59,9 +59,9 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    fun setBackIconCLickListener(lickListener: View.OnClickListener) {
+    fun setBackIconCLickListener(clickListener: View.OnClickListener) {
         if (toolbar != null) {
-            toolbar!!.setNavigationOnClickListener(lickListener)
+            toolbar!!.setNavigationOnClickListener(clickListener)
         }
     }
 

@@ -138,8 +138,8 @@ class HomeFrag : BaseFragment() {
      * it. It must run before loadTabs for the tabs request to include it.
      */
     fun initCookie(cookie: String) {
-        val heade = HttpHeaders()
-        heade.put(ACONST.COOKIE, cookie)
-        OkGo.getInstance().addCommonHeaders(heade)
+        val headers = HttpHeaders()
+        headers.put(ACONST.COOKIE, cookie)
+        OkGo.getInstance().addCommonHeaders(headers)
     }
 }

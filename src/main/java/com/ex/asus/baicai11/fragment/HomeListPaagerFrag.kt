@@ -109,8 +109,8 @@ class HomeListPaagerFrag : BaseFragment() {
             override fun onObjectSuccess(jsonObject: JSONObject) {
 
                 val temp = jsonObject.optString("result")
-                val listd = Gson().fromJson<ArrayList<NewsBean>>(temp, object : TypeToken<ArrayList<NewsBean>>() {}.type)
-                if (listd == null || listd.isEmpty()) {
+                val page = Gson().fromJson<ArrayList<NewsBean>>(temp, object : TypeToken<ArrayList<NewsBean>>() {}.type)
+                if (page == null || page.isEmpty()) {
                     loadMoreWrapperAdapter.loadMoreDone(true)
                 } else {
                     // A first page (a refresh) replaces the list and lets load-more run again.
@@ -118,10 +118,10 @@ class HomeListPaagerFrag : BaseFragment() {
                         list.clear()
                         loadMoreWrapperAdapter.loadMoreDone(false)
                     }
-                    list.addAll(listd.filter { !TextUtils.isEmpty(it.title) })
+                    list.addAll(page.filter { !TextUtils.isEmpty(it.title) })
                     // The size is checked before empty titles are filtered, so a page of fewer
                     // than 3 raw items stops further load-more requests.
-                    if (listd.size < 3) {
+                    if (page.size < 3) {
                         loadMoreWrapperAdapter.loadMoreDone(true)
                     }
                 }
@@ -166,11 +166,11 @@ class HomeListPaagerFrag : BaseFragment() {
 
     companion object {
         fun newInstance(channel: ChannelBean): HomeListPaagerFrag {
-            val fram = HomeListPaagerFrag()
+            val fragment = HomeListPaagerFrag()
             val args = Bundle()
             args.putSerializable("channel", channel)
-            fram.arguments = args
-            return fram
+            fragment.arguments = args
+            return fragment
         }
     }
 }

@@ -142,8 +142,8 @@ class TabCarFrag:BaseFragment() {
 
                 // The TypeToken keeps the generic list type that Gson needs. It is reused for both
                 // lists.
-                var t = object : TypeToken<ArrayList<Brand>>() {}
-                var listAll=Gson().fromJson<ArrayList<Brand>>(brandListStr,t.type)
+                var typeToken = object : TypeToken<ArrayList<Brand>>() {}
+                var listAll=Gson().fromJson<ArrayList<Brand>>(brandListStr,typeToken.type)
                 var letters = ArrayList<String>()
                 // A missing key gives an empty string, which Gson parses to null, so an absent or
                 // empty list keeps the brands already shown.
@@ -166,7 +166,7 @@ class TabCarFrag:BaseFragment() {
 
 
                 // Hot brands update on their own, even when the brand list is empty.
-                var hotBrandList=Gson().fromJson<ArrayList<Brand>>(hotBrandListStr,t.type)
+                var hotBrandList=Gson().fromJson<ArrayList<Brand>>(hotBrandListStr,typeToken.type)
                 if (!hotBrandList.isNullOrEmpty()){
                     hotBrands.clear()
                     hotBrands.addAll(hotBrandList)
